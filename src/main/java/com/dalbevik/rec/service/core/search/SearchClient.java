@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.dalbevik.rec.service.domain.UserTag;
 import com.dalbevik.rec.service.util.JacksonUtils;
 import com.dalbevik.search.thrift.client.FieldQueryCondition;
 import com.dalbevik.search.thrift.client.NimbleDoc;
@@ -17,6 +18,7 @@ import com.dalbevik.xxtt.thrift.service.ToutiaoSearchService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -84,7 +86,7 @@ public class SearchClient {
     /**
      * The page argument is sent unchanged as the request start, and limit as the size.
      */
-    public void searchForRec(SearchDO searchDO, int page, int limit) throws Exception {
+    public SearchResult searchForRec(SearchDO searchDO, int page, int limit) throws Exception {
 
         FieldQueryCondition condition = new FieldQueryCondition();
 
@@ -94,6 +96,9 @@ public class SearchClient {
         condition.setSearchType(SearchMode.Feed);
 
         Map<String, String> map = Maps.newHashMap();
+        map.put("userId", String.valueOf(searchDO.getUserId()));
+        map.put("positive", joinTagNames(searchDO.getPostiveTags()));
+        map.put("negative", joinTagNames(searchDO.getNegatvceTag()));
         String userId = map.get("userId");
         String positive = map.get("positive");
         String negative = map.get("negative");
@@ -102,7 +107,11 @@ public class SearchClient {
         condition.setFieldQuery(map);
 
         NimbleResult result = search(condition, page, limit);
-        getToutiaoResult(result, searchDO);
+        return getToutiaoResult(result, searchDO);
+    }
+
+    private static String joinTagNames(List<UserTag> tags) {
+        return tags.stream().map(UserTag::getTagName).collect(Collectors.joining(","));
     }
 
     /**
