@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalbevik.rec.service.core.search.SearchClient;
 import com.dalbevik.rec.service.core.search.SearchDO;
+import com.dalbevik.rec.service.domain.UserTag;
+import com.dalbevik.rec.service.service.UserDataService;
 import com.dalbevik.search.stub.SearchStub;
 import com.dalbevik.thrift.api.model.RecItem;
 import com.dalbevik.thrift.api.model.RecRequest;
@@ -13,6 +15,7 @@ import com.dalbevik.xxtt.thrift.model.SearchRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -41,6 +45,12 @@ class ApplicationTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Autowired
+    private UserDataService userDataService;
 
     @DynamicPropertySource
     static void searchUrls(DynamicPropertyRegistry registry) throws Exception {
@@ -81,5 +91,23 @@ class ApplicationTest {
         assertTrue(client.searchForRec(new SearchDO(901L, Collections.emptyList(), Collections.emptyList()), 0, 3).getResults().isEmpty());
         SearchRequest request = new SearchRequest("{\"fieldQuery\":{\"positive\":\"tech\",\"negative\":\"\"}}", 0, 3);
         assertEquals(200, client.getSearchUpdateClient().generalSearch(request).getBaseRsp().getResultInfo().getCode());
+    }
+
+    @Test
+    void addLinkPushesEachLinkTwiceNewestFirst() throws Exception {
+        redis.delete("901");
+        userDataService.addLink("901", new URL("http://localhost/a"));
+        userDataService.addLink("901", new URL("http://localhost/b"));
+        assertEquals(List.of("http://localhost/b", "http://localhost/b", "http://localhost/a", "http://localhost/a"), redis.opsForList().range("901", 0, -1));
+    }
+
+    @Test
+    void getProfileInfoMapsOnlyTheUsersOwnRows() throws Exception {
+        List<UserTag> tags = userDataService.getProfileInfo(902L).getUserTags();
+        assertEquals(1, tags.size());
+        assertEquals("tech", tags.get(0).getTagName());
+        assertEquals(1, tags.get(0).getAttitude());
+        assertEquals(0.3, tags.get(0).getWeight());
+        assertTrue(userDataService.getProfileInfo(903L).getUserTags().isEmpty());
     }
 }

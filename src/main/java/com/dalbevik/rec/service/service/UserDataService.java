@@ -6,6 +6,8 @@ import com.dalbevik.rec.service.domain.UserTag;
 import java.net.URL;
 import java.util.List;
 
+import javax.annotation.Resource;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -26,6 +28,7 @@ public class UserDataService {
     @Autowired
     private RedisTemplate<String, String> template;
 
+    @Resource(name = "stringRedisTemplate")
     private ListOperations<String, String> listOps;
 
     /**
