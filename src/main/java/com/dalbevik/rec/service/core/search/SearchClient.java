@@ -97,8 +97,8 @@ public class SearchClient {
 
         Map<String, String> map = Maps.newHashMap();
         map.put("userId", String.valueOf(searchDO.getUserId()));
-        map.put("positive", joinTagNames(searchDO.getPostiveTags()));
-        map.put("negative", joinTagNames(searchDO.getNegatvceTag()));
+        map.put("positive", joinTagNames(searchDO.getPositiveTags()));
+        map.put("negative", joinTagNames(searchDO.getNegativeTags()));
         String userId = map.get("userId");
         String positive = map.get("positive");
         String negative = map.get("negative");

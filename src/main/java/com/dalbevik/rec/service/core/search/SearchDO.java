@@ -11,13 +11,13 @@ import java.util.List;
 public class SearchDO {
 
     private Long userId;
-    private List<UserTag> postiveTags;
-    private List<UserTag> negatvceTag;
+    private List<UserTag> positiveTags;
+    private List<UserTag> negativeTags;
 
-    public SearchDO(Long userId, List<UserTag> postiveTags, List<UserTag> negatvceTag){
+    public SearchDO(Long userId, List<UserTag> positiveTags, List<UserTag> negativeTags){
         this.userId = userId;
-        this.postiveTags = postiveTags;
-        this.negatvceTag = negatvceTag;
+        this.positiveTags = positiveTags;
+        this.negativeTags = negativeTags;
     }
 
     public Long getUserId() {
@@ -28,19 +28,19 @@ public class SearchDO {
         this.userId = userId;
     }
 
-    public List<UserTag> getPostiveTags() {
-        return postiveTags;
+    public List<UserTag> getPositiveTags() {
+        return positiveTags;
     }
 
-    public void setPostiveTags(List<UserTag> postiveTags) {
-        this.postiveTags = postiveTags;
+    public void setPositiveTags(List<UserTag> positiveTags) {
+        this.positiveTags = positiveTags;
     }
 
-    public List<UserTag> getNegatvceTag() {
-        return negatvceTag;
+    public List<UserTag> getNegativeTags() {
+        return negativeTags;
     }
 
-    public void setNegatvceTag(List<UserTag> negatvceTag) {
-        this.negatvceTag = negatvceTag;
+    public void setNegativeTags(List<UserTag> negativeTags) {
+        this.negativeTags = negativeTags;
     }
 }
