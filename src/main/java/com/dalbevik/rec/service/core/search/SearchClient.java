@@ -55,9 +55,8 @@ public class SearchClient {
         THttpClient thc = null;
         try {
             thc = new THttpClient(rpc_rec_search_url);
-            TProtocol loPFactory = new TCompactProtocol(thc);
-            ToutiaoSearchService.Client client = new ToutiaoSearchService.Client(loPFactory);
-            return client;
+            TProtocol protocol = new TCompactProtocol(thc);
+            return new ToutiaoSearchService.Client(protocol);
         } catch (TTransportException e) {
             logger.error(e,e);
             throw new Exception(e);
@@ -74,8 +73,8 @@ public class SearchClient {
         try {
             logger.info("searchClient getSearchUpdateClient serverUpdateIndexUrl:"+serverUpdateIndexUrl);
             thc = new THttpClient(serverUpdateIndexUrl);
-            TProtocol loPFactory = new TCompactProtocol(thc);
-            return new ToutiaoSearchService.Client(loPFactory);
+            TProtocol protocol = new TCompactProtocol(thc);
+            return new ToutiaoSearchService.Client(protocol);
         } catch (TTransportException e) {
             logger.error(e, e);
             throw new Exception(e);
@@ -90,8 +89,7 @@ public class SearchClient {
 
         FieldQueryCondition condition = new FieldQueryCondition();
 
-        String query = "";
-        condition.setOriginalQuery(query);
+        condition.setOriginalQuery("");
         condition.setOperator(QueryParser.Operator.AND);
         condition.setSearchType(SearchMode.Feed);
 
@@ -99,11 +97,6 @@ public class SearchClient {
         map.put("userId", String.valueOf(searchDO.getUserId()));
         map.put("positive", joinTagNames(searchDO.getPositiveTags()));
         map.put("negative", joinTagNames(searchDO.getNegativeTags()));
-        String userId = map.get("userId");
-        String positive = map.get("positive");
-        String negative = map.get("negative");
-
-        String lastItemId = map.get("lastItemId");
         condition.setFieldQuery(map);
 
         NimbleResult result = search(condition, page, limit);
